@@ -32,13 +32,14 @@ public class Sql extends SqlManage implements SqlJoin{
 		String[] pageJoinKey =null;
         if(map.containsKey("pageJoinKey")){
 				pageJoinKey = map.get("pageJoinKey").toString().split(";");
+				map.remove("pageJoinKey");
             }
 		List<String> whereList = new ArrayList<String>();
 		List<Object> valueList = new ArrayList<Object>();
 
 		String add = "";
-		int page=0;
-		int pagesize=0;
+		int page=1;
+		int pagesize=20;
 		if(map.get("page")!=null || map.get("page_size")!=null){
 
                     if(map.get("page")==null){
@@ -75,13 +76,15 @@ public class Sql extends SqlManage implements SqlJoin{
 
 		
 
+		if(pageJoinKey!=null)
+			sql = new StringBuilder(sql).append(" order by ").append(String.join(",", pageJoinKey)).append(" offset ").append((page-1)*pagesize)
+					.append(" rows fetch next ").append(pagesize).append(" rows only").toString();
+
 		Map<String,Object> retMap = new HashMap<String,Object>();
 		
-		if(pageJoinKey==null){
-			retMap.put("sql", sql);
-			retMap.put("param",obj);
-			retMap.put("valueList", valueList);
-		}
+		retMap.put("sql", sql);
+		retMap.put("param",obj);
+		retMap.put("valueList", valueList);
 
 
 		return retMap;
