@@ -47,12 +47,14 @@ public class SqlManage {
 			if(is_num(key)){
 				list.add(obj.toString());
 			}else if(obj instanceof String){
-				list.add(key+"='"+obj.toString()+"'");
+				list.add(key+"='"+obj.toString().replace("\\", "\\\\").replace("'", "''")+"'");
 			}else if(obj instanceof List){
 				String str=this.join(",", (List<String>)obj,true).trim();
 				if(!"".equals(str)){
 					list.add(key+" in ("+str+")");
 				}
+			}else if(obj instanceof Number){
+				list.add(key+"="+obj);
 			}
 		}
 		return this.join(joinStr, list);
@@ -88,18 +90,18 @@ public class SqlManage {
 		return boo;
 	}
 	
-	public String join(String joinStr,List<String> list,boolean quotes){
+	public String join(String joinStr,List<?> list,boolean quotes){
 		StringBuffer str=new StringBuffer();
 		String s_v=null;
 		for(int i=0,len=list.size();i<len;i++){
 			if(i>0){
 				str.append(joinStr);
 			}
-			s_v=list.get(i);
-			if(is_num(s_v) || !quotes){
+			s_v=String.valueOf(list.get(i));
+			if(list.get(i) instanceof Number || !quotes){
 				str.append(s_v);
 			}else{
-				str.append("'"+s_v+"'");
+				str.append("'"+s_v.replace("\\", "\\\\").replace("'", "''")+"'");
 			}
 		}
 		return str.toString();
@@ -137,14 +139,18 @@ public class SqlManage {
 		List<Object[]> objectList = new ArrayList<Object[]>();
 		for(int i=0,len=mapList.size();i<len;i++){
 			map = mapList.get(i);
-			valueList=new ArrayList<Object>();
-			filedList=new ArrayList<String>();
 			for(String key : map.keySet()){
-				if(filedMap.get(key) != null){
+				if(filedMap.get(key) != null && !filedList.contains(key)){
 					filedList.add(key);
-					valueList.add(map.get(key));
-					
 				}
+			}
+		}
+		//每行的值按新增字段的顺序取，行中没有的字段为null
+		for(int i=0,len=mapList.size();i<len;i++){
+			map = mapList.get(i);
+			valueList=new ArrayList<Object>();
+			for(String key : filedList){
+				valueList.add(map.get(key));
 			}
 			objectList.add(mapC.getObjectParam(valueList));
 		}
@@ -207,6 +213,7 @@ public class SqlManage {
 		List<Object[]> objectList = new ArrayList<Object[]>();
 		List<String> whereList = null;
 		String addStr=null;
+		String rowStr=null;//一条语句只能有一种set和where
 		for(int i=0,len=listSet.size();i<len;i++){
 			Map<String,Object> mapSet = listSet.get(i);
 			setList = new ArrayList<String>();
@@ -221,6 +228,11 @@ public class SqlManage {
 			}
 			whereList = new ArrayList<String>();
 			addStr = getWhere(listWhere.get(i), whereList, valueList);
+			if(i==0){
+				rowStr = setList+" "+whereList+addStr;
+			}else if(!rowStr.equals(setList+" "+whereList+addStr)){
+				throw new IllegalArgumentException("批量修改的每一行须有相同的set和where字段");
+			}
 			objectList.add(mapC.getObjectParam(valueList));
 		}
 		String sql="update "+table_name+" set "+mapC.implode(",", setList);

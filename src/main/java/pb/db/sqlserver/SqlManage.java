@@ -37,6 +37,8 @@ public class SqlManage{
 				if(!"".equals(str))list.add(
 						new StringBuilder(String.valueOf(key)).append(" ").append("in").append(" ").append("(").append(str).append(")").toString()
 				);
+			}else if(obj instanceof Number){
+				list.add(new StringBuilder(String.valueOf(key)).append("=").append(obj).toString());
 			}
 		}
 		
@@ -67,14 +69,14 @@ public class SqlManage{
 	/*
 	 * List 拼接 与PHP 中的数组拼接类似 
 	 */
-	public String join(String joinStr,List<String> list,boolean quotes){
+	public String join(String joinStr,List<?> list,boolean quotes){
 		StringBuffer str = new StringBuffer();
 		String s_v = null;
 		int len = list.size();
 		for(int i=0;i<len;i++){
 			if(i>0)	str.append(joinStr);
-			s_v = list.get(i);
-			if(!is_num(s_v) && quotes){
+			s_v = String.valueOf(list.get(i));
+			if(!(list.get(i) instanceof Number) && quotes){
 				str.append("\'").append(String.valueOf(s_v).replace("'", "''")).append("\'");
 			}else{
 				str.append(s_v);
@@ -103,14 +105,16 @@ public class SqlManage{
 		int len = mapList.size();
 		for(int i =0;i<len;i++){
 			map = mapList.get(i);
-			valueList = new ArrayList<Object>();
-
-			filedList = new ArrayList<String>();
 			for(String key:map.keySet()){
-				if(filedMap.get(key)==null)continue;
+				if(filedMap.get(key)==null || filedList.contains(key))continue;
 				filedList.add(key);
-				valueList.add(map.get(key));
 			}
+		}
+		/* 每行的值按新增字段的顺序取，行中没有的字段为null */
+		for(int i =0;i<len;i++){
+			map = mapList.get(i);
+			valueList = new ArrayList<Object>();
+			for(String key:filedList)valueList.add(map.get(key));
 			objectList.add(mapC.getObjectParam(valueList));
 		}
 		
@@ -165,6 +169,7 @@ public class SqlManage{
 		Map<String,Object> mapSet = null;
 		List<String> whereList = null;
 		String addStr = null;
+		String rowStr = null;//一条语句只能有一种set和where
 		int len = listSet.size();
 		for(int i=0;i<len;i++){
 			mapSet = listSet.get(i);
@@ -179,7 +184,11 @@ public class SqlManage{
 			whereList = new ArrayList<String>();
 
 			addStr = this.getWhere(listWhere.get(i),whereList,valueList);
-			
+			if(i==0){
+				rowStr = new StringBuilder(setList.toString()).append(" ").append(whereList).append(addStr).toString();
+			}else if(!rowStr.equals(new StringBuilder(setList.toString()).append(" ").append(whereList).append(addStr).toString())){
+				throw new IllegalArgumentException("批量修改的每一行须有相同的set和where字段");
+			}
 			objectList.add(mapC.getObjectParam(valueList));
 		}
 		String sql = new StringBuilder("update ").append(table_name).append(" set ")

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,10 +25,11 @@ public class SqlTest {
 	public void selectSqlWithLiteralValues() {
 		SqlJoin join = sql;
 		Map<String,Object> where = new LinkedHashMap<String,Object>();
-		where.put("name", "bob");
-		where.put("id", Arrays.asList("1", "a"));
-		where.put("1", "age>3");
-		assertEquals("select * from t where name='bob' and id in (1,'a') and age>3", join.selectSql("t", "*", where));
+		where.put("name", "o'b\\");
+		where.put("id", Arrays.asList(1, "007", "a'"));
+		where.put("age", 3);
+		where.put("1", "x>3");
+		assertEquals("select * from t where name='o''b\\\\' and id in (1,'007','a''') and age=3 and x>3", join.selectSql("t", "*", where));
 		assertEquals("select id from t where a=1", join.selectSql("t", "id", "a=1"));
 	}
 
@@ -83,11 +85,15 @@ public class SqlTest {
 		assertArrayEquals(new Object[]{"bob", 3}, param.get(0));
 
 		Map<String,Object> row2 = new LinkedHashMap<String,Object>();
-		row2.put("name", "ann");
 		row2.put("age", 4);
-		param = (List<Object[]>) sql.insertJdbc("t", Arrays.asList(row, row2), filedMap).get("param");
-		assertEquals(2, param.size());
+		row2.put("name", "ann");
+		Map<String,Object> row3 = new HashMap<String,Object>();
+		row3.put("name", "cy");
+		ret = sql.insertJdbc("t", Arrays.asList(row, row2, row3), filedMap);
+		assertEquals("insert t (name,age) values (?,?)", ret.get("sql"));
+		param = (List<Object[]>) ret.get("param");
 		assertArrayEquals(new Object[]{"ann", 4}, param.get(1));
+		assertArrayEquals(new Object[]{"cy", null}, param.get(2));
 
 		Map<String,Object> unknown = new HashMap<String,Object>();
 		unknown.put("junk", 1);
@@ -104,6 +110,10 @@ public class SqlTest {
 		Map<String,Object> ret = sql.update("t", set, where);
 		assertEquals("update t set name =?,hits=hits+1 where id=?", ret.get("sql"));
 		assertArrayEquals(new Object[]{"bob", 7}, ((List<Object[]>) ret.get("param")).get(0));
+
+		Map<String,Object> where2 = new HashMap<String,Object>();
+		where2.put("code", "c");
+		assertThrows(IllegalArgumentException.class, () -> sql.update("t", Arrays.asList(set, set), Arrays.asList(where, where2)));
 
 		ret = sql.deleteJdbc("t", where);
 		assertEquals("delete from t where id=?", ret.get("sql"));

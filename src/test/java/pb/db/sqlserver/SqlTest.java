@@ -2,6 +2,7 @@ package pb.db.sqlserver;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,9 +21,11 @@ public class SqlTest {
 
 	@Test
 	public void selectSqlEscapesQuotes() {
-		Map<String,Object> where = new HashMap<String,Object>();
+		Map<String,Object> where = new LinkedHashMap<String,Object>();
 		where.put("name", "o'brien");
-		assertEquals("select * from t where name='o''brien'", sql.selectSql("t", "*", where));
+		where.put("id", Arrays.asList(1, "007", "a'"));
+		where.put("age", 3);
+		assertEquals("select * from t where name='o''brien' and id in (1,'007','a''') and age=3", sql.selectSql("t", "*", where));
 	}
 
 	@Test
@@ -57,12 +60,18 @@ public class SqlTest {
 	public void insertUpdateDelete() {
 		Map<String,Map<String,Object>> filedMap = new HashMap<String,Map<String,Object>>();
 		filedMap.put("name", new HashMap<String,Object>());
+		filedMap.put("age", new HashMap<String,Object>());
 		Map<String,Object> row = new HashMap<String,Object>();
 		row.put("name", "bob");
 		row.put("junk", 1);
 		Map<String,Object> ret = sql.insertJdbc("t", row, filedMap);
 		assertEquals("insert t (name) values (?)", ret.get("sql"));
 		assertArrayEquals(new Object[]{"bob"}, ((List<Object[]>) ret.get("param")).get(0));
+		Map<String,Object> row2 = new HashMap<String,Object>();
+		row2.put("age", 4);
+		ret = sql.insertJdbc("t", Arrays.asList(row, row2), filedMap);
+		assertEquals("insert t (name,age) values (?,?)", ret.get("sql"));
+		assertArrayEquals(new Object[]{null, 4}, ((List<Object[]>) ret.get("param")).get(1));
 
 		Map<String,Object> where = new HashMap<String,Object>();
 		where.put("id", 7);
@@ -70,6 +79,10 @@ public class SqlTest {
 		ret = sql.update("t", row, where);
 		assertEquals("update t set name =? where id=?", ret.get("sql"));
 		assertArrayEquals(new Object[]{"bob", 7}, ((List<Object[]>) ret.get("param")).get(0));
+
+		Map<String,Object> where2 = new HashMap<String,Object>();
+		where2.put("code", "c");
+		assertThrows(IllegalArgumentException.class, () -> sql.update("t", Arrays.asList(row, row), Arrays.asList(where, where2)));
 
 		ret = sql.deleteJdbc("t", where);
 		assertEquals("delete from t where id=?", ret.get("sql"));
