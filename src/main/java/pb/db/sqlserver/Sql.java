@@ -65,20 +65,20 @@ public class Sql extends SqlManage implements SqlJoin{
                 
 		add = this.getWhere(map,whereList,valueList);
 		Object[] obj = null;		
-		String sql = new StringBuilder("select ").append(cols).append(" from ").append(table_name).toString();
+		String sql = "select "+cols+" from "+table_name;
 		if(whereList.size()>0){
-			sql = new StringBuilder(sql).append(" where ").append(mapC.implode(" and ", whereList)).toString();
+			sql += " where "+mapC.implode(" and ", whereList);
 			obj = mapC.getObjectParam(valueList);
 		}
 		
 		if(! "".equals(add))
-			sql = new StringBuilder(sql).append(add).toString();
+			sql += add;
 
 		
 
 		if(pageJoinKey!=null)
-			sql = new StringBuilder(sql).append(" order by ").append(String.join(",", pageJoinKey)).append(" offset ").append((page-1)*pagesize)
-					.append(" rows fetch next ").append(pagesize).append(" rows only").toString();
+			sql += " order by "+String.join(",", pageJoinKey)+" offset "+((page-1)*pagesize)+
+					" rows fetch next "+pagesize+" rows only";
 
 		Map<String,Object> retMap = new HashMap<String,Object>();
 		

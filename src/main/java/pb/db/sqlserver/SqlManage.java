@@ -30,15 +30,13 @@ public class SqlManage{
 			if(is_num(key)){
 				list.add(obj.toString());
 			}else if(obj instanceof String){
-				list.add(new StringBuilder(String.valueOf(key)).append("=").append("'").append(obj.toString().replace("'", "''")).append("'").toString());
+				list.add(key+"='"+obj.toString().replace("'", "''")+"'");
 				
 			}else if(obj instanceof List){
 				String str = this.join(",", (List<String>) obj,true).trim();
-				if(!"".equals(str))list.add(
-						new StringBuilder(String.valueOf(key)).append(" ").append("in").append(" ").append("(").append(str).append(")").toString()
-				);
+				if(!"".equals(str))list.add(key+" in ("+str+")");
 			}else if(obj instanceof Number){
-				list.add(new StringBuilder(String.valueOf(key)).append("=").append(obj).toString());
+				list.add(key+"="+obj);
 			}
 		}
 		
@@ -46,11 +44,11 @@ public class SqlManage{
 	}
 	
 	public String getWhere(Map<String, Object> where){
-		return this.getWhere(where,new StringBuilder(String.valueOf(kongge)).append(and).append(kongge).toString());
+		return this.getWhere(where,kongge+and+kongge);
 	}
 	
 	public Map<String,Object> putMap(Map<String,Object> map,String put_v){
-		map.put(String.valueOf((map.size()+1)), put_v);
+		map.put(String.valueOf(map.size()+1), put_v);
 		return map;
 	}
 	
@@ -77,7 +75,7 @@ public class SqlManage{
 			if(i>0)	str.append(joinStr);
 			s_v = String.valueOf(list.get(i));
 			if(!(list.get(i) instanceof Number) && quotes){
-				str.append("\'").append(String.valueOf(s_v).replace("'", "''")).append("\'");
+				str.append("'").append(s_v.replace("'", "''")).append("'");
 			}else{
 				str.append(s_v);
 			}
@@ -121,9 +119,8 @@ public class SqlManage{
 		if(filedList.size()<1)return null;
 
 		
-		String sql = new StringBuilder("insert ").append(table_name)
-		.append(" (").append(mapC.implode(",", filedList)).append(") values (")
-				.append(mapC.implode(",", filedList,"?")).append(")").toString();
+		String sql = "insert "+table_name+" ("+mapC.implode(",", filedList)+") values ("+
+				mapC.implode(",", filedList,"?")+")";
 		Map<String,Object> retMap = new HashMap<String,Object>();
 		retMap.put("sql", sql);
 		retMap.put("param", objectList);
@@ -137,15 +134,15 @@ public class SqlManage{
 		List<Object> valueList = new ArrayList<Object>();
 		String add = this.getWhere(whereMap,whereList,valueList);
 		
-		String sql = new StringBuilder("delete from ").append(table_name).toString();
+		String sql = "delete from "+table_name;
 		
 		Object[] obj = null;
 		if(whereList.size()>0){
-			sql = new StringBuilder(sql).append(" where ").append(mapC.implode(" and ", whereList)).toString();
+			sql += " where "+mapC.implode(" and ", whereList);
 			obj = mapC.getObjectParam(valueList);
 		}
 		if(!"".equals(add))
-			sql = new StringBuilder(sql).append(add).toString();
+			sql += add;
 		
 		retMap.put("sql", sql);
 		retMap.put("param", obj);
@@ -177,7 +174,7 @@ public class SqlManage{
 			valueList = new ArrayList<Object>();
 
 			for(String key:mapSet.keySet()){
-				setList.add(new StringBuilder(String.valueOf(key)).append(" =?").toString());
+				setList.add(key+" =?");
 				valueList.add(mapSet.get(key));
 			}
 			
@@ -185,20 +182,19 @@ public class SqlManage{
 
 			addStr = this.getWhere(listWhere.get(i),whereList,valueList);
 			if(i==0){
-				rowStr = new StringBuilder(setList.toString()).append(" ").append(whereList).append(addStr).toString();
-			}else if(!rowStr.equals(new StringBuilder(setList.toString()).append(" ").append(whereList).append(addStr).toString())){
+				rowStr = setList+" "+whereList+addStr;
+			}else if(!rowStr.equals(setList+" "+whereList+addStr)){
 				throw new IllegalArgumentException("批量修改的每一行须有相同的set和where字段");
 			}
 			objectList.add(mapC.getObjectParam(valueList));
 		}
-		String sql = new StringBuilder("update ").append(table_name).append(" set ")
-		.append(mapC.implode(",", setList)).toString();
+		String sql = "update "+table_name+" set "+mapC.implode(",", setList);
 		
 		if(whereList.size()>0){
-			sql = new StringBuilder(sql).append(" where ").append(mapC.implode(" and ", whereList)).toString();
+			sql += " where "+mapC.implode(" and ", whereList);
 		}
 		
-		if(! "".equals(this.add)) sql = new StringBuilder(sql).append(addStr).toString();
+		if(! "".equals(this.add)) sql += addStr;
 		
 		Map<String,Object> retMap = new HashMap<String,Object>();
 		retMap.put("sql", sql);
@@ -216,7 +212,7 @@ public class SqlManage{
 			return add;
 		}
 		if (map.get("add") != null) {
-			add = new StringBuilder(add).append(" ").append(map.get("add")).append(" ").toString();
+			add += " "+map.get("add")+" ";
 			map.remove("add");
 		}
 
@@ -229,12 +225,12 @@ public class SqlManage{
                             List<String> whereList1 = new ArrayList<String>(); 
                             List<Object> valueList1 = new ArrayList<Object>(); 
                             this.getWhere((Map<String, Object>) map.get("or"), whereList1, valueList1);
-                            String sqlOr =new StringBuilder("(").append(mapC.implode(" or ", whereList1)).append(")").toString(); 
+                            String sqlOr = "("+mapC.implode(" or ", whereList1)+")"; 
                             whereList.add(sqlOr);
                             valueList.addAll(valueList1);
 			}else if (objva instanceof List) {
 				List<String> vList = (List<String>) objva;
-				whereList.add(new StringBuilder(String.valueOf(key)).append(" in (").append(mapC.implode(",", vList,"?")).append(")").toString());
+				whereList.add(key+" in ("+mapC.implode(",", vList,"?")+")");
 				int len = vList.size();
 				for (int i = 0; i < len; i++) {
 					valueList.add(vList.get(i));
@@ -243,7 +239,7 @@ public class SqlManage{
 				if(key.indexOf("?")>0){
 					whereList.add(key);
 				}else{
-					whereList.add(new StringBuilder(String.valueOf(key)).append("=?").toString());
+					whereList.add(key+"=?");
 				}
 				valueList.add(map.get(key));
 			}
