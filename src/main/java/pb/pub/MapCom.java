@@ -47,7 +47,7 @@ public class MapCom {
 			if(i==0){
 				filed = repVal;
 			}else{
-				filed = new StringBuilder(String.valueOf(filed)).append(join).append(repVal).toString();
+				filed = filed+join+repVal;
 			}
 		}
 		return filed;
