@@ -239,7 +239,7 @@ public class SqlManage {
 		if(whereList.size()>0){
 			sql += " where " +mapC.implode(" and ", whereList);
 		}
-		if(!"".equals(this.add)){
+		if(!"".equals(addStr)){
 			sql += addStr;
 		}
 		Map<String,Object> retMap = new HashMap<String,Object>();

@@ -194,7 +194,7 @@ public class SqlManage{
 			sql += " where "+mapC.implode(" and ", whereList);
 		}
 		
-		if(! "".equals(this.add)) sql += addStr;
+		if(! "".equals(addStr)) sql += addStr;
 		
 		Map<String,Object> retMap = new HashMap<String,Object>();
 		retMap.put("sql", sql);
